@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+data class BadPromptError(override val message: String) : ConfiguratorError(message, 202)

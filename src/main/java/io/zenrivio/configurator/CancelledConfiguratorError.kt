@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+class CancelledConfiguratorError : ConfiguratorError("Configuration cancelled by the end user", 1)

@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+object CancelledPrompt : PromptResult()

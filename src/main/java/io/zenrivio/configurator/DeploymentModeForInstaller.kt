@@ -1,0 +1,7 @@
+package io.zenrivio.configurator
+
+data class DeploymentModeForInstaller(
+    val k8sProvider: K8SProvider,
+    val registryMode: RegistryMode,
+    val installationId: String
+)

@@ -1,0 +1,7 @@
+package io.zenrivio.configurator
+
+enum class GroupRole {
+    ROLE_ADMIN,
+    ROLE_SUPER_ADMIN,
+    ROLE_READER
+}

@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+data class Groups(val name: String, val role: GroupRole)

@@ -1,0 +1,12 @@
+package io.zenrivio.configurator
+
+import java.io.File
+
+class InitRegistry : MetamodelInitializer<Registry>(
+    clazz = Registry::class,
+    loadPath = File("registry.mdl"),
+    metadataList = listOf(
+        prop(
+            Registry::server, strPrompt("Docker registry"), registryValidator)
+    )
+)

@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+data class KubernetesAPI(val apiPort: Int)

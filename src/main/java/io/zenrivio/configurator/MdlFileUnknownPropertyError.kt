@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+data class MdlFileUnknownPropertyError(
+    override val message: String,
+    override val cause: Throwable? = null
+) : ConfiguratorError(message = message, errorCode = 31)

@@ -1,0 +1,5 @@
+package io.zenrivio.configurator
+
+data class MdlPropValidationError(
+    override val message: String
+) : ConfiguratorError(message = message, errorCode = 36)

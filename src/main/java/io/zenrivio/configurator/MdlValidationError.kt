@@ -1,0 +1,5 @@
+package io.zenrivio.configurator
+
+data class MdlValidationError(
+    override val cause: Throwable? = null
+) : ConfiguratorError(message = "Model is invalid", errorCode = 35)

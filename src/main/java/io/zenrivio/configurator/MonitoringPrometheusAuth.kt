@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+data class MonitoringPrometheusAuth(
+    val username: String,
+    val password: String
+)

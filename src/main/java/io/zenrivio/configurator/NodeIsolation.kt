@@ -1,0 +1,10 @@
+package io.zenrivio.configurator
+
+enum class NodeIsolation {
+    NONE,
+
+    /**
+     * Dedicated NodePool for platform's components
+     */
+    PLATFORM_ISOLATED,
+}

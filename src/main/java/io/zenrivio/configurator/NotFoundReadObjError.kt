@@ -1,0 +1,5 @@
+package io.zenrivio.configurator
+
+import java.io.File
+
+data class NotFoundReadObjError(val file: File) : ReadObjError("file not found at '$file'")

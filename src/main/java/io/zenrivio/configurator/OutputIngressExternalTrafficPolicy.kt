@@ -1,0 +1,5 @@
+package io.zenrivio.configurator
+
+enum class OutputIngressExternalTrafficPolicy {
+  Local
+}

@@ -1,0 +1,7 @@
+package io.zenrivio.configurator
+
+data class OutputK8sVolumeMount(
+    val name: String = "data-docker",
+    val mountPath: String,
+    val readOnly: Boolean = true
+)

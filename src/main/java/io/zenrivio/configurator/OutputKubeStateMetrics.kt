@@ -1,0 +1,9 @@
+package io.zenrivio.configurator
+
+import io.fabric8.kubernetes.api.model.Affinity
+import io.fabric8.kubernetes.api.model.Toleration
+
+data class OutputKubeStateMetrics(
+        val affinity: Affinity,
+        val tolerations: List<Toleration>
+)

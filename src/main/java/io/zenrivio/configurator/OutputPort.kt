@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+data class OutputPort(
+        val port: Int,
+        val protocol: OutputProtocol
+)

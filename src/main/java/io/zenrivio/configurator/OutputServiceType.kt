@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+enum class OutputServiceType {
+    NodePort,
+    LoadBalancer
+}

@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+data class OutputSmtpPropertiesMail(
+    val transport: OutputSmtpPropertiesMailTransport,
+    val smtp: OutputSmtpPropertiesSmtp
+)

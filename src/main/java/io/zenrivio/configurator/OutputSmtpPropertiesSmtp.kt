@@ -1,0 +1,6 @@
+package io.zenrivio.configurator
+
+data class OutputSmtpPropertiesSmtp(
+    val auth: Boolean,
+    val starttls: OutputSmtpPropertiesSmtpStartls
+)

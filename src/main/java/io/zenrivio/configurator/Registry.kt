@@ -1,0 +1,3 @@
+package io.zenrivio.configurator
+
+data class Registry(val server: String)

@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+public object ExoBitUnit : VolumeSizeUnit("Ei")

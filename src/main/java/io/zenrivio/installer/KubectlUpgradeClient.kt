@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+class KubectlUpgradeClient : KubectlMatrixError("You must upgrade helm client", 3)

@@ -1,0 +1,5 @@
+package io.zenrivio.installer
+
+internal object KubernetesClientLoggerClosure : () -> Unit {
+    override fun invoke() = Unit
+}

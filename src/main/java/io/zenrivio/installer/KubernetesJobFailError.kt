@@ -1,0 +1,4 @@
+package io.zenrivio.installer
+
+object KubernetesJobFailError :
+    KubernetesResourcesError("Job failed", 35)

@@ -1,0 +1,11 @@
+package io.zenrivio.installer
+
+import arrow.core.NonEmptyList
+
+data class MultiValidatorError(
+    val multiErrors: NonEmptyList<ValidateJobError>
+) : InstallerError(
+        "Multiple validator error",
+        400,
+        causes = multiErrors.toList()
+)

@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+data class Options(val snapshot: Boolean = false)

@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+object PetaBit: VolumeSizeUnit("Pi")

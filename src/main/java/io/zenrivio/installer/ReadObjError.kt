@@ -1,0 +1,11 @@
+package io.zenrivio.installer
+
+import java.io.File
+
+import kotlin.reflect.KClass
+
+data class ReadObjError(val file: File, val clazz: KClass<*>, override val cause: Throwable) : InstallerError(
+        msg = "Cannot read obj ${clazz.simpleName} from json ${file.name}",
+        code = 200,
+        cause = cause
+)

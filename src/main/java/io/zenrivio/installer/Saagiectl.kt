@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+fun main(args: Array<String>) = SaagiectlCommand().main(args)

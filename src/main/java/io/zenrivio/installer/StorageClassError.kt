@@ -1,0 +1,5 @@
+package io.zenrivio.installer
+
+data class StorageClassError(
+    val causeError: InstallerError
+) : KubernetesResourcesError("Check storageclass failed", 36, causes = listOf(causeError))

@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+object TeraBit: VolumeSizeUnit("Ti")

@@ -1,0 +1,7 @@
+package io.zenrivio.installer
+
+internal object UtilsCheckStorageClassesClosure : () -> String {
+    override fun invoke(): String {
+        return ">>>>>>>>>>>>>check storageClasses"
+    }
+}

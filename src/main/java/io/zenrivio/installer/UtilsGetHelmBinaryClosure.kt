@@ -1,0 +1,7 @@
+package io.zenrivio.installer
+
+internal object UtilsGetHelmBinaryClosure : () -> String {
+    override fun invoke(): String {
+        return "Get helm binaries"
+    }
+}

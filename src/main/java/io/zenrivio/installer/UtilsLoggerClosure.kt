@@ -1,0 +1,7 @@
+package io.zenrivio.installer
+
+internal object UtilsLoggerClosure : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+sealed class VolumeSizeUnit(val symbol: String)

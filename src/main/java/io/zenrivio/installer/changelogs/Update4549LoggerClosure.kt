@@ -1,0 +1,7 @@
+package io.zenrivio.installer.changelogs
+
+internal object Update4549LoggerClosure : () -> Unit {
+    override fun invoke() {
+
+    }
+}

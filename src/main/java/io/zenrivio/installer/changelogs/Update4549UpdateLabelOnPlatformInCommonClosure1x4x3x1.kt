@@ -1,0 +1,5 @@
+package io.zenrivio.installer.changelogs
+
+internal object Update4549UpdateLabelOnPlatformInCommonClosure1x4x3x1 : () -> Any? {
+    override fun invoke(): Any? = "set label on platforms "
+}

@@ -1,0 +1,3 @@
+package io.zenrivio.installer.checkers
+
+class CertificateNotFoundError : CheckError(10, "certificate not found")

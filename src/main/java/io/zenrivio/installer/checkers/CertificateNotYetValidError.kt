@@ -1,0 +1,3 @@
+package io.zenrivio.installer.checkers
+
+class CertificateNotYetValidError : CheckError(14, "certificate not yet valid")

@@ -1,0 +1,20 @@
+package io.zenrivio.installer.checkers
+
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
+import java.security.cert.X509Certificate
+
+class ExtendedKeyUsageChecker(private val cert: X509Certificate) : Checker<Unit>("Checking extended key usage") {
+    override fun check(reporter: CheckReporter): Either<CheckError, Unit> {
+        return when {
+            cert.extendedKeyUsage == null ->
+                NoExtendedKeyUsageError().left()
+
+            // TLS server authentication purpose
+            cert.extendedKeyUsage.contains("1.3.6.1.5.5.7.3.1") -> Unit.right()
+
+            else -> InvalidExtendedKeyUsageError().left()
+        }
+    }
+}

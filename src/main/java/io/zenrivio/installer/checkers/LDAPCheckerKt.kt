@@ -1,0 +1,52 @@
+@file:JvmName("LDAPCheckerKt")
+
+package io.zenrivio.installer.checkers
+
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
+import io.zenrivio.configurator.OutputCommonLdap
+import java.util.Collections
+import javax.naming.NameNotFoundException
+import javax.naming.NamingException
+import javax.naming.directory.SearchControls
+import javax.naming.directory.SearchResult
+import javax.naming.ldap.InitialLdapContext
+
+// Performs the search in a subtree
+val subTreeSearch = SearchControls().also {
+    it.searchScope = SearchControls.SUBTREE_SCOPE
+}
+
+private fun computeOCFilter(ocList: List<String>): String =
+    ocList.joinToString("") { "(objectClass=${it.trim()})" }
+
+private fun groupsBaseDn(ldap: OutputCommonLdap) =
+    "${ldap.groups_base_search},${ldap.partition_suffix}"
+
+private fun usersBaseDn(ldap: OutputCommonLdap) =
+    "${ldap.users_base_search},${ldap.partition_suffix}"
+
+private fun checkAdminGroups(
+    ldap: OutputCommonLdap,
+    ctx: InitialLdapContext,
+    filter: String,
+): Either<CheckError, List<SearchResult>> {
+    val controls = SearchControls().also {
+        it.searchScope = SearchControls.SUBTREE_SCOPE
+        it.returningAttributes = arrayOf(ldap.group_name_id_field)
+    }
+    return try {
+        val enumeration = ctx.search(groupsBaseDn(ldap), filter, controls)
+        val groupsOfAdmin = Collections.list(enumeration)
+        if (groupsOfAdmin.isEmpty()) {
+            NoGroupWithAdminLDAPError().left()
+        } else {
+            groupsOfAdmin.right()
+        }
+    } catch (e: NameNotFoundException) {
+        BadFilterLDAPError(e).left()
+    } catch (e: NamingException) {
+        LDAPError(e).left()
+    }
+}

@@ -1,0 +1,3 @@
+package io.zenrivio.installer.checkers
+
+class NoExtendedKeyUsageError : CheckError(18, "no extended key usage in certificate")

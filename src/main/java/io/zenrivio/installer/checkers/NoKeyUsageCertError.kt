@@ -1,0 +1,3 @@
+package io.zenrivio.installer.checkers
+
+class NoKeyUsageCertError : CheckError(16, "no key usage in certificate")

@@ -1,0 +1,11 @@
+package io.zenrivio.installer.extension
+
+import arrow.core.Either
+import arrow.core.raise.either
+
+fun <L, R> List<Either<L, R>>.collectRight(): Either<L, List<R>> = either {
+  bindAll(this@collectRight)
+}
+
+fun <L, R> List<Either<L, R>>.collectLeft(): Either<List<L>, R> =
+  this.map { it.swap() }.collectRight().swap()

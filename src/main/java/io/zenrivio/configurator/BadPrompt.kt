@@ -1,3 +1,3 @@
 package io.zenrivio.configurator
 
-data class BadPrompt(val error: String) : PromptResult() {}
+data class BadPrompt(val error: String) : PromptResult<Nothing>() {}

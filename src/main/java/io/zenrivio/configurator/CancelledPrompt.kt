@@ -1,3 +1,3 @@
 package io.zenrivio.configurator
 
-object CancelledPrompt : PromptResult()
+object CancelledPrompt : PromptResult<Nothing>()

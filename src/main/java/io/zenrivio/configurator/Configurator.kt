@@ -3,6 +3,7 @@ package io.zenrivio.configurator
 import arrow.core.Either
 import arrow.core.None
 import arrow.core.Option
+import arrow.core.flatMap
 import arrow.core.Some
 import arrow.core.raise.either
 import arrow.core.right

@@ -42,7 +42,8 @@ class DataclassInitializer<T : Any>(
         propInitsByParamEntry: Map.Entry<KParameter, PropInitializer<E, *>>
     ): PromptResult<Map<KParameter, Any?>> {
         return acc.flatMap { propValues ->
-            promptAndValidate(propInitsByParamEntry.value.initializer, propValues).map { value ->
+            @Suppress("UNCHECKED_CAST")
+            promptAndValidate(propInitsByParamEntry.value.initializer as Initializer<Any>, propValues).map { value ->
                 propValues + (propInitsByParamEntry.key to value)
             }
         }

@@ -23,13 +23,13 @@ class InitPlatforms(isAiEnabledInSettings: Boolean, defaultValues: DefaultValues
                     ),
                     optionValidator(
                         urlValidator(
-                            allowedSchemes = listOf(
+                            protocols = listOf(
                                 "http", "https"
                             )
                         )
                     )
                 )
             )
-        )), size("How many platform(s) do you want to create/configure/install?", 1, 10), "Platform")
+        ), size("How many platform(s) do you want to create/configure/install?", 1, 10), "Platform"))
     )
 )

@@ -13,7 +13,7 @@ class InitProxyParameters(defaultValues: DefaultValues) : MetamodelInitializer<P
                 strPrompt("HTTP Proxy", defaultVal = defaultValues.proxy.httpProxy.getOrNull()),
                 defaultVal = false
             ),
-            optionValidator(urlValidator(allowedSchemes = listOf("http")))
+            optionValidator(urlValidator(protocols = listOf("http")))
         ),
         prop(
             Proxy::httpsProxy,
@@ -22,7 +22,7 @@ class InitProxyParameters(defaultValues: DefaultValues) : MetamodelInitializer<P
                 strPrompt("HTTPS Proxy", defaultVal = defaultValues.proxy.httpsProxy.getOrNull()),
                 defaultVal = false
             ),
-            optionValidator(urlValidator(allowedSchemes = listOf("https")))
+            optionValidator(urlValidator(protocols = listOf("https")))
         ),
         prop(
             Proxy::noProxy,

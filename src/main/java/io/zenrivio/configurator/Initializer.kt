@@ -4,6 +4,6 @@ import arrow.core.Either
 import kotlin.reflect.KParameter
 
 interface Initializer<T> {
-    fun prompt(previousPropValues: Map<KParameter, Any>): PromptResult<T>
+    fun prompt(previousPropValues: Map<KParameter, Any?>): PromptResult<T>
     fun validate(value: T): Either<String, T>
 }

@@ -3,4 +3,4 @@ package io.zenrivio.configurator
 data class MdlFileUnknownPropertyError(
     override val message: String,
     override val cause: Throwable? = null
-) : ConfiguratorError(message = message, errorCode = 31)
+) : ConfiguratorError(message = message, exitCode = 31)

@@ -2,4 +2,4 @@ package io.zenrivio.configurator
 
 data class MdlPropValidationError(
     override val message: String
-) : ConfiguratorError(message = message, errorCode = 36)
+) : ConfiguratorError(message = message, exitCode = 36)

@@ -2,4 +2,4 @@ package io.zenrivio.configurator
 
 data class MdlValidationError(
     override val cause: Throwable? = null
-) : ConfiguratorError(message = "Model is invalid", errorCode = 35)
+) : ConfiguratorError(message = "Model is invalid", exitCode = 35)

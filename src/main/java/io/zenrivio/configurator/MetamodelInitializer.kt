@@ -27,10 +27,10 @@ abstract class MetamodelInitializer<E : Any>(
     private val logger = KotlinLogging.logger {}
 
     constructor(
-        type: KClass<E>,
-        file: File,
-        props: List<PropInitializer<E, *>>
-    ) : this(type, file, dataclass(type, props))
+        clazz: KClass<E>,
+        loadPath: File,
+        metadataList: List<PropInitializer<E, *>>
+    ) : this(clazz, loadPath, dataclass(clazz, metadataList))
 
     fun init(): Either<ConfiguratorError, E> = readFile()
         .flatMap { validate(it) }
@@ -47,7 +47,7 @@ abstract class MetamodelInitializer<E : Any>(
                         else -> it.left()
                     }
                     ).bind()
-            }
+            }.bind()
         }
 
     private fun readFile(): Either<ReadObjError, E> {

@@ -20,11 +20,15 @@ fun <T> PromptResult<T>.handleBad(f: (String) -> PromptResult<T>): PromptResult<
   }
 
 // Base prompts
-fun strPrompt(text: String, default: String? = null)
+fun strPrompt(text: String, defaultVal: String? = null)
   : (Map<KParameter, Any?>) -> PromptResult<String> =
   { _ ->
-    prompt(text, default, showDefault = true).handleCancel()
+    prompt(text, defaultVal, showDefault = true).handleCancel()
   }
+
+fun String.strPrompt() = strPrompt(this)
+
+fun String.boolPrompt() = boolPrompt(this)
 
 fun boolPrompt(text: String, default: Boolean? = null)
   : (Map<KParameter, Any?>) -> PromptResult<Boolean> =
@@ -88,9 +92,9 @@ fun strListPrompt(text: String, default: List<String>? = null)
 // Add optional modifier to a prompt
 fun <T> optionPrompt(text: String,
                      valuePrompt: (Map<KParameter, Any?>) -> PromptResult<T>,
-                     default: Boolean? = null)
+                     defaultVal: Boolean? = null)
   : (Map<KParameter, Any?>) -> PromptResult<Option<T>> {
-  val ifPrompt = boolPrompt(text, default)
+  val ifPrompt = boolPrompt(text, defaultVal)
   return { previousPropValues: Map<KParameter, Any?> ->
     ifPrompt(previousPropValues)
       .flatMap(PromptOptionPromptClosure1x1(valuePrompt, previousPropValues))
@@ -106,7 +110,7 @@ fun <T> depPrompt(prop: KProperty1<*,Boolean>,
     val propValue = previousPropValues
       .toList().first { it.first.name == prop.name }.second as Boolean
     if ((!negateProp && propValue) || (negateProp && !propValue))
-      subPrompt(previousPropValues).map(PromptDepPromptClosure1x1)
+      subPrompt(previousPropValues).map(PromptDepPromptClosure1x1())
     else OKPrompt(None) // Prompt skipped !
   }
 
@@ -121,7 +125,7 @@ fun <T> listPrompt(itemPrompt: (Map<KParameter, Any?>) -> PromptResult<T>,
 }
 
 fun <T> listSizedPrompt(itemPrompt: (Map<KParameter, Any?>) -> PromptResult<T>,
-                        sizeInitializer: SimpleInitializer<Int?>,
+                        sizeInitializer: SimpleInitializer<Int>,
                         name: String)
   : (Map<KParameter, Any?>) -> PromptResult<List<T>> =
    { previousPropValues: Map<KParameter, Any?> ->

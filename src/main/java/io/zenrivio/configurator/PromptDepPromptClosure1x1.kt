@@ -2,6 +2,6 @@ package io.zenrivio.configurator
 
 import arrow.core.Some
 
-internal object PromptDepPromptClosure1x1 : (Any) -> Some<Any> {
-    override fun invoke(it: Any) = Some(it)
+internal class PromptDepPromptClosure1x1<T> : (T) -> Some<T> {
+    override fun invoke(it: T) = Some(it)
 }

@@ -1,7 +1,7 @@
 package io.zenrivio.configurator
 
-internal class PromptEnumPromptClosure1x1(val valueOf: (String) -> Any) : (String) -> PromptResult<Any> {
-    override fun invoke(value: String): PromptResult<Any> {
+internal class PromptEnumPromptClosure1x1<E>(val valueOf: (String) -> E) : (String) -> PromptResult<E> {
+    override fun invoke(value: String): PromptResult<E> {
         return try {
             OKPrompt(valueOf(value))
         } catch (e: IllegalArgumentException) {

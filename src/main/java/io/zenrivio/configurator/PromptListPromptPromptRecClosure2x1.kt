@@ -1,14 +1,16 @@
 package io.zenrivio.configurator
 
-internal class PromptListPromptPromptRecClosure2x1(
-    val previousPropValues: Map<String, Any?>,
-    val list: List<Any?>,
-    val itemPrompt: (propValues: Map<String, Any?>) -> PromptResult<Any?>,
-    val addPrompt: (propValues: Map<String, Any?>) -> PromptResult<Any?>
-) : (Boolean) -> PromptResult<Any?> {
+import kotlin.reflect.KParameter
+
+internal class PromptListPromptPromptRecClosure2x1<T>(
+    val previousPropValues: Map<KParameter, Any?>,
+    val list: List<T>,
+    val itemPrompt: (propValues: Map<KParameter, Any?>) -> PromptResult<T>,
+    val addPrompt: (propValues: Map<KParameter, Any?>) -> PromptResult<Boolean>
+) : (Boolean) -> PromptResult<List<T>> {
     // Keeps prompting for items while the user asks to add more
-    override fun invoke(addValue: Boolean): PromptResult<Any?> {
-        return if (addValue) promptRec(itemPrompt, addPrompt, previousPropValues, list)
+    override fun invoke(addValue: Boolean): PromptResult<List<T>> {
+        return if (addValue) listPromptRec(itemPrompt, addPrompt, previousPropValues, list)
         else OKPrompt(list)
     }
 }

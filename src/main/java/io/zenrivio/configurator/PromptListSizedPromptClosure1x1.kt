@@ -1,11 +1,13 @@
 package io.zenrivio.configurator
 
-internal class PromptListSizedPromptClosure1x1(
-    val previousPropValues: Map<String, Any?>,
+import kotlin.reflect.KParameter
+
+internal class PromptListSizedPromptClosure1x1<T>(
+    val previousPropValues: Map<KParameter, Any?>,
     val name: String,
-    val itemPrompt: (propValues: Map<String, Any?>) -> PromptResult<Any?>
-) : (Int) -> PromptResult<Any?> {
-    override fun invoke(n: Int): PromptResult<Any?> = promptRec(
+    val itemPrompt: (propValues: Map<KParameter, Any?>) -> PromptResult<T>
+) : (Int) -> PromptResult<List<T>> {
+    override fun invoke(n: Int): PromptResult<List<T>> = listSizedPromptRec(
         name, itemPrompt, previousPropValues, emptyList(), n
     )
 }

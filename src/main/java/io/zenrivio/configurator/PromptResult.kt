@@ -1,6 +1,6 @@
 package io.zenrivio.configurator
 
-sealed class PromptResult<T> {
+sealed class PromptResult<out T> {
     fun <C> map(f: (T) -> C) = flatMap { OKPrompt(f(it)) }
     fun <C> flatMap(f: (T) -> PromptResult<C>): PromptResult<C> = when (this) {
         is OKPrompt -> f(value)

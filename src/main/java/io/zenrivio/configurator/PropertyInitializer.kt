@@ -15,8 +15,15 @@ fun <M : Any, T> prop(prop: KProperty1<M, T>, initializer: Initializer<T>): Prop
   return PropInitializer(prop, initializer)
 }
 
+@JvmName("propOf")
+fun <M : Any, T> KProperty1<M, T>.prop(prompt: (Map<KParameter, Any?>) -> PromptResult<T>, validator: (T) -> Either<String, T> = okValidator()): PropInitializer<M, T> =
+  prop(this, prompt, validator)
+
+@JvmName("constPropOf")
+fun <M : Any, T : Any> KProperty1<M, T>.constProp(value: T): PropInitializer<M, T> = constProp(this, value)
+
 fun <M : Any, T : Any> constProp(prop: KProperty1<M, T>, value: T): PropInitializer<M, T> {
-  return prop(prop) { OKPrompt(value) }
+  return prop(prop, { OKPrompt(value) })
 }
 
 fun <T : Any> dataclass(type: KClass<T>, props: List<PropInitializer<T, *>>): Initializer<T> {

@@ -4,7 +4,7 @@ import arrow.core.Either
 import kotlin.reflect.KParameter
 
 class SimpleInitializer<T>(val p: (Map<KParameter, *>) -> PromptResult<T>, val validator: (T) -> Either<String, T>) : Initializer<T> {
-    override fun prompt(previousPropValues: Map<KParameter, *>): PromptResult<T> =
+    override fun prompt(previousPropValues: Map<KParameter, Any?>): PromptResult<T> =
         p.invoke(previousPropValues)
 
     override fun validate(value: T): Either<String, T> =

@@ -10,6 +10,11 @@ import kotlin.reflect.KClass
 fun <T: Any> CliktCommand.beanOptions(kClass: KClass<T>) =
     CliktBeanOptions(this, kClass)
 
+inline fun <reified T: Any> CliktCommand.beanOptions() = beanOptions(T::class)
+
+@JvmName("loadFileInto")
+fun <T: Any> T.loadFile(file: File) = loadFile(this, file)
+
 fun <T: Any> loadFile(instance: T, file: File) {
     file.inputStream().use { Init.jacksonMapper.readerForUpdating(instance).readValue<Any>(it) }
 }

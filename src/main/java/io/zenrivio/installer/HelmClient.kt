@@ -2,6 +2,7 @@ package io.zenrivio.installer
 
 import arrow.core.Either
 import arrow.core.Option
+import arrow.core.getOrElse
 import io.github.oshai.kotlinlogging.KotlinLogging
 import java.time.Duration
 

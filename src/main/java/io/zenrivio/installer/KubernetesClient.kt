@@ -104,7 +104,7 @@ class KubernetesClient(val namespace: String) : Closeable {
                     ConfigMapBuilder()
                         .withNewMetadata()
                         .withName(configMapName)
-                        .withLabels(mapOf("io.zenrivio/installationId" to namespace))
+                        .withLabels<String, String>(mapOf("io.zenrivio/installationId" to namespace))
                         .endMetadata()
                         .addToBinaryData(entryName, Base64.getEncoder().encodeToString(file.readBytes()))
                         .build()

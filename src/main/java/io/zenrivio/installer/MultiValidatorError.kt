@@ -7,5 +7,5 @@ data class MultiValidatorError(
 ) : InstallerError(
         "Multiple validator error",
         400,
-        causes = multiErrors.toList()
+        causeErrors = multiErrors.toList()
 )

@@ -1,7 +1,7 @@
 package io.zenrivio.installer
 
 data class NamespaceCreationError(override val cause: Throwable) : InstallerError(
-        msg = "Error cannot create namespace",
-        code = 5,
+        message = "Error cannot create namespace",
+        exitCode = 5,
         cause = cause
 )

@@ -1,6 +1,7 @@
 package io.zenrivio.installer
 
 import com.github.ajalt.clikt.core.CliktCommand
+import com.github.ajalt.clikt.core.findOrSetObject
 
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -9,11 +10,6 @@ import kotlin.reflect.KProperty
 class OptionsHolderFinder : ReadOnlyProperty<CliktCommand, OptionsHolder> {
     public override fun getValue(thisRef: CliktCommand, property: KProperty<*>): OptionsHolder {
 
-        val current = thisRef.currentContext
-        return current.ancestors().mapNotNull { it.obj as? OptionsHolder }.firstOrNull() ?: {
-            val newOne = OptionsHolder()
-            current.obj = newOne
-            newOne
-        }()
+        return thisRef.currentContext.findOrSetObject { OptionsHolder() }
     }
 }

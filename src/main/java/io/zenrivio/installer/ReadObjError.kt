@@ -5,7 +5,7 @@ import java.io.File
 import kotlin.reflect.KClass
 
 data class ReadObjError(val file: File, val clazz: KClass<*>, override val cause: Throwable) : InstallerError(
-        msg = "Cannot read obj ${clazz.simpleName} from json ${file.name}",
-        code = 200,
+        message = "Cannot read obj ${clazz.simpleName} from json ${file.name}",
+        exitCode = 200,
         cause = cause
 )

@@ -2,4 +2,4 @@ package io.zenrivio.installer
 
 data class StorageClassError(
     val causeError: InstallerError
-) : KubernetesResourcesError("Check storageclass failed", 36, causes = listOf(causeError))
+) : KubernetesResourcesError("Check storageclass failed", 36, causeErrors = listOf(causeError))

@@ -1,3 +1,3 @@
 package io.zenrivio.installer
 
-data class UpgradeError(val causeError: KubernetesResourcesError) : InstallerError("Upgrade Failed", 302, causes = listOf(causeError))
+data class UpgradeError(val causeError: KubernetesResourcesError) : InstallerError("Upgrade Failed", 302, causeErrors = listOf(causeError))

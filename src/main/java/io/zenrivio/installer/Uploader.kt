@@ -28,9 +28,9 @@ class Uploader(private val kube: KubernetesClient) {
         // Create the configmap
         logger.info { "Creating configmap '$configMapName'" }
         kube.createConfigMap(
-            name = configMapName,
+            configMapName = configMapName,
             entryName = "technologies.zip",
-            entryFile = technologiesZipFile
+            file = technologiesZipFile
         ).bind()
 
         // Delete nginx pod to restart nginx

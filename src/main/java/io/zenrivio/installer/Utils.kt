@@ -36,7 +36,7 @@ object Utils {
     const val ZENRIVIO_COMMON_RELEASE_NAME = "zenrivio-common"
     private const val ZENRIVIO_COMMON_LEGACY_NAMESPACE = "zenrivio-common"
 
-    fun runcmd(cmd: List<String>, dir: File = File("."), timeout: Duration = Duration.ofSeconds(60)): Either<Throwable, String> {
+    fun runcmd(cmd: List<String>, dir: File? = File("."), timeout: Duration = Duration.ofSeconds(60)): Either<Throwable, String> {
         return try {
             logger.info(UtilsRuncmdClosure1x1(cmd))
             val proc =
@@ -183,7 +183,7 @@ object Utils {
             is Either.Right -> {
                 val events = eventsResults.value
                 if (events.isEmpty()) "No events"
-                else events.sortedWith(UtilsEventsToStringLambdaInlinedSortedByClosure17x1<Event>()).map { eventToString(it) }.joinToString(separator = "", transform = UtilsEventsToStringClosure1x3)
+                else events.sortedWith(UtilsEventsToStringLambdaInlinedSortedByClosure17x1()).map { eventToString(it) }.joinToString(separator = "", transform = UtilsEventsToStringClosure1x3)
             }
 
             is Either.Left -> "Events could not be retrieved: " + eventsResults.value

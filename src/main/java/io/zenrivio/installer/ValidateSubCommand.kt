@@ -6,8 +6,8 @@ import com.github.ajalt.clikt.parameters.options.option
 import java.io.File
 
 class ValidateSubCommand(private val component: ValidatorComponent) : CliktCommand(
-    name = component.name().lowercase(),
-    help = component.getHelp()
+    name = component.name.lowercase(),
+    help = component.help
 ) {
     private val options by requireObject<OptionsHolder>()
     private val confOptions = beanOptions(ValidateConf::class)

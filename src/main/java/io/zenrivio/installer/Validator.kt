@@ -7,6 +7,7 @@ import arrow.core.getOrElse
 import arrow.core.left
 import arrow.core.raise.either
 import arrow.core.right
+import arrow.core.toNonEmptyListOrNull
 import com.github.ajalt.clikt.output.TermUi
 import io.fabric8.kubernetes.api.model.ConfigMap
 import io.fabric8.kubernetes.api.model.Event
@@ -84,7 +85,7 @@ class Validator(private val validateConf: ValidateConf,
                     .map { (component, validator) -> async { component to validator() } }
                     .awaitAll()
                     .mapNotNull { (component, result) -> result.leftOrNull()?.let { component to it } }
-                if (errors.isEmpty()) Unit.right() else MultiValidatorError(errors.toMap()).left()
+                if (errors.isEmpty()) Unit.right() else MultiValidatorError(errors.map { (component, error) -> ValidateJobError(component, error) }.toNonEmptyListOrNull()!!).left()
             }.mapLeft {
                 TermUi.echo("Config Map and volumes for prerequisites jobs not deleted to help for debugging purposes")
                 it

@@ -3,7 +3,7 @@ package io.zenrivio.installer.checkers
 import arrow.core.Either
 
 abstract class Checker<V>(private val title: String) {
-    fun run(reporter: CheckReporter = PrintCheckReporter()): Either<CheckError, V> {
+    open fun run(reporter: CheckReporter = PrintCheckReporter()): Either<CheckError, V> {
         return reporter
                 .start(title)
                 .let { subReporter -> check(subReporter).also { subReporter.end(it) } }

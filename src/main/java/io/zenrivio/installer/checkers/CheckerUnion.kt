@@ -38,6 +38,6 @@ class CheckerUnion(
                 }
             }
         return if (errors.isEmpty()) Unit.right()
-        else CheckError(exitCode, causes = errors).left()
+        else CheckError(exitCode, causeErrors = errors).left()
     }
 }

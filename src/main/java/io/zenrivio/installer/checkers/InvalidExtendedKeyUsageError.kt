@@ -1,4 +1,4 @@
 package io.zenrivio.installer.checkers
 
-class InvalidExtendedKeyUsageError : CheckError(code = 19, message = "no serverAuth in extended key usage") {
+class InvalidExtendedKeyUsageError : CheckError(exitCode = 19, message = "no serverAuth in extended key usage") {
 }

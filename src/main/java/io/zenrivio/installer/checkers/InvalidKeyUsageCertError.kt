@@ -1,4 +1,4 @@
 package io.zenrivio.installer.checkers
 
-class InvalidKeyUsageCertError : CheckError(code = 17, message = "missing digital signature or key encipherment") {
+class InvalidKeyUsageCertError : CheckError(exitCode = 17, message = "missing digital signature or key encipherment") {
 }

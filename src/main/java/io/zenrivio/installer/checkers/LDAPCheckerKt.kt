@@ -18,16 +18,19 @@ val subTreeSearch = SearchControls().also {
     it.searchScope = SearchControls.SUBTREE_SCOPE
 }
 
-private fun computeOCFilter(ocList: List<String>): String =
+fun computeOCFilter(ocList: List<String>): String =
     ocList.joinToString("") { "(objectClass=${it.trim()})" }
 
-private fun groupsBaseDn(ldap: OutputCommonLdap) =
+@JvmName("computeOCFilterOfList")
+fun List<String>.computeOCFilter(): String = computeOCFilter(this)
+
+fun groupsBaseDn(ldap: OutputCommonLdap) =
     "${ldap.groups_base_search},${ldap.partition_suffix}"
 
-private fun usersBaseDn(ldap: OutputCommonLdap) =
-    "${ldap.users_base_search},${ldap.partition_suffix}"
+fun OutputCommonLdap.usersBaseDn() =
+    "${users_base_search},${partition_suffix}"
 
-private fun checkAdminGroups(
+fun checkAdminGroups(
     ldap: OutputCommonLdap,
     ctx: InitialLdapContext,
     filter: String,

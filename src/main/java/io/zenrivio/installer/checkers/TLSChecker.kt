@@ -28,7 +28,7 @@ class TLSChecker(
 }
 
 
-private fun alternativeNameErrorMessage(alternativeNames: List<String>): String = if (alternativeNames.isEmpty()) {
+fun alternativeNameErrorMessage(alternativeNames: List<String>): String = if (alternativeNames.isEmpty()) {
     "And no SubjectAlternativeName extension found"
 } else {
     "Found '$alternativeNames' in the SubjectAlternativeName extension"

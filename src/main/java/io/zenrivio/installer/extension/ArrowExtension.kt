@@ -4,7 +4,7 @@ import arrow.core.Either
 import arrow.core.raise.either
 
 fun <L, R> List<Either<L, R>>.collectRight(): Either<L, List<R>> = either {
-  bindAll(this@collectRight)
+  this@collectRight.bindAll()
 }
 
 fun <L, R> List<Either<L, R>>.collectLeft(): Either<List<L>, R> =

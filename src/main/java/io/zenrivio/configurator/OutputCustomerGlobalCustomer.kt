@@ -1,0 +1,5 @@
+package io.zenrivio.configurator
+
+data class OutputCustomerGlobalCustomer(
+    val name: String
+)

@@ -1,0 +1,7 @@
+package io.zenrivio.installer
+
+internal class StringBeanPropOption :
+    BeanPropOption(
+        metavar = "TEXT",
+        convertor = { it },
+    )

@@ -3,7 +3,6 @@ package io.zenrivio.configurator
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
-import io.zenrivio.installer.extension.collectLeft
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction
 import kotlin.reflect.KParameter
@@ -50,10 +49,7 @@ class DataclassInitializer<T : Any>(
     }
 
     override fun validate(value: T): Either<String, T> {
-        val results = validators.map { it(value) }
-        return when (val either = results.collectLeft()) {
-            is Either.Right -> value.right()
-            is Either.Left -> either.value.joinToString("\n").left()
-        }
+        val errors = validators.mapNotNull { it(value).leftOrNull() }
+        return if (errors.isEmpty()) value.right() else errors.joinToString("\n").left()
     }
 }

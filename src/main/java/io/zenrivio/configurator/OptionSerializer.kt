@@ -9,11 +9,11 @@ import com.fasterxml.jackson.databind.SerializerProvider
 
 internal class OptionSerializer : JsonSerializer<Option<*>>() {
     override fun isEmpty(value: Option<*>?): Boolean {
-        return value is None
+        return value is arrow.core.None
     }
 
     override fun isEmpty(provider: SerializerProvider?, value: Option<*>?): Boolean {
-        return value is None
+        return value is arrow.core.None
     }
 
     override fun serialize(value: Option<*>?, gen: JsonGenerator, provider: SerializerProvider?) {

@@ -1,46 +1,14 @@
 package io.zenrivio.configurator
 
 import arrow.core.None
-import arrow.core.Option
 import arrow.core.Some
+import io.zenrivio.model
 import io.zenrivio.installer.Options
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class ModelMapperTest {
-    private val defaults = Utils.getDefaultValues()
-    private val ldapProperties = LdapProperties(
-        "ldap.example.com", "dc=example,dc=com", "ou=users", listOf("person"), "uid", "uid", LdapProvider.LDAP,
-        "entryUUID", "uid", LdapGroupMemberShipType.DN, "cn", "ou=groups", "member", listOf("groupOfNames")
-    )
-
-    private fun model(
-        auth: AuthMechanism,
-        access: Access = defaults.keycloak.access.copy(m2mPassword = "pw"),
-        nodeIsolation: Boolean = false,
-        eksConfig: Option<EKSConfig> = None,
-        ingressConfig: Option<IngressConfig> = None,
-    ) = MetaZenrivioConfigurator(
-        url = MetaUrl("example.com", "zenrivio"),
-        settings = defaults.settings.copy(authMechanism = auth),
-        smtp = defaults.smtp,
-        platforms = Platforms(listOf(defaults.platform, defaults.platform)),
-        k8sCIDR = defaults.k8sCIDR,
-        fluentbit = None,
-        access = access,
-        customerAccess = if (auth == AuthMechanism.LDAP) None else Some(CustomerAccess("customer", "cpw")),
-        ldap = if (auth == AuthMechanism.LDAP || auth == AuthMechanism.FREEIPA) Some(ldapProperties) else None,
-        sso = if (auth == AuthMechanism.SSO) Some(SSOProperties("https://cryptr", "acc", "org", "id", "s", "kc", "kcs")) else None,
-        proxy = None,
-        deploymentMode = defaults.deploymentMode.copy(installationId = "demo", nodeIsolation = nodeIsolation),
-        settingsService = defaults.settingsService,
-        eksConfig = eksConfig,
-        ingressConfig = ingressConfig,
-        registry = Some(defaults.registry),
-        technologiesRepository = Some(defaults.technologiesRepository),
-    )
-
     private fun map(model: MetaZenrivioConfigurator) = ModelMapper().mapCommon(model, Options())
 
     @Test

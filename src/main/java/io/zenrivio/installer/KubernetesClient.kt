@@ -202,7 +202,7 @@ class KubernetesClient(val namespace: String) : Closeable {
     fun <E : HasMetadata> checkResources(type: KClass<E>, name: String): Either<KubernetesResourcesError, Unit> = either {
         try {
             client.resources(type.java).inNamespace(namespace).withName(name).get()
-
+                ?: raise(KubernetesCheckResourcesError(message = "No ${type.simpleName} '$name' found in the Kubernetes cluster"))
         } catch (e: KubernetesClientException) {
             raise(KubernetesCheckResourcesError(cause = e))
         }

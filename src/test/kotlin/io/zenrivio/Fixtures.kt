@@ -70,3 +70,21 @@ fun writeConfiguration(dir: File, model: MetaZenrivioConfigurator): File {
 }
 
 fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+// The Kubernetes stand-in seeded for installation "demo" with its Job runner, the Helm stand-in in dist, and the
+// environment that points saagiectl at them
+class StandIns(val dist: File) : java.io.Closeable {
+    val kube = io.zenrivio.stubs.KubeStandIn()
+
+    init {
+        val java = ProcessHandle.current().info().command().get()
+        io.zenrivio.stubs.JobRunner(kube, listOf(java, "-cp", System.getProperty("java.class.path"), "io.zenrivio.installer.SaagiectlKt"))
+        kube.load(File("stubs/seed.yml"))
+        io.zenrivio.stubs.installHelm(dist, File(dist, "releases"), Utils.version())
+        File("src/dist/jobs").copyRecursively(File(dist, "jobs"))
+    }
+
+    val env = mapOf("KUBECONFIG" to kube.writeKubeconfig(File(dist, "kubeconfig")).path, "ZENRIVIO_DIST_PATH" to dist.path)
+
+    override fun close() = kube.close()
+}

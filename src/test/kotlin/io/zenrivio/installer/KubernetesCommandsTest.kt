@@ -7,9 +7,8 @@ import io.fabric8.kubernetes.api.model.storage.StorageClass
 import io.zenrivio.configurator.AuthMechanism
 import io.zenrivio.configurator.Init
 import io.zenrivio.model
+import io.zenrivio.StandIns
 import io.zenrivio.runCli
-import io.zenrivio.stubs.KubeStandIn
-import io.zenrivio.stubs.installHelm
 import io.zenrivio.writeConfiguration
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -28,22 +27,19 @@ class KubernetesCommandsTest {
     @TempDir
     lateinit var dist: File
 
-    private lateinit var kube: KubeStandIn
-    private lateinit var env: Map<String, String>
+    private lateinit var standIns: StandIns
+    private val kube get() = standIns.kube
 
     @BeforeEach
     fun start() {
-        kube = KubeStandIn()
-        kube.load(File("stubs/seed.yml"))
-        installHelm(dist, File(dist, "releases"), io.zenrivio.configurator.Utils.version())
-        env = mapOf("KUBECONFIG" to kube.writeKubeconfig(File(dist, "kubeconfig")).path, "ZENRIVIO_DIST_PATH" to dist.path)
+        standIns = StandIns(dist)
         writeConfiguration(dir, model(AuthMechanism.KEYCLOAK))
     }
 
     @AfterEach
-    fun stop() = kube.close()
+    fun stop() = standIns.close()
 
-    private fun saagiectl(vararg args: String) = runCli(dir, *args, env = env)
+    private fun saagiectl(vararg args: String) = runCli(dir, *args, env = standIns.env)
 
     private fun release(): Map<*, *> = Init.jacksonMapper.readValue(File(dist, "releases/demo/zenrivio-common.yml"), Map::class.java)
 

@@ -150,9 +150,8 @@ class CheckerCommandsTest {
         assertThrows(IllegalArgumentException::class.java) { parseProxyUrl("proxy.example:3128") }
         val names = listOf("http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "http.nonProxyHosts")
         try {
-            configureProxy(writeConfiguration(dir, model(AuthMechanism.KEYCLOAK, proxy = Some(Proxy(Some("http://127.0.0.1:3128"), Some("https://10.1.1.1:3129"), Some("localhost, .example.com"))))).let {
-                readObj<io.zenrivio.configurator.OutputInstaller>(File(dir, "installer.yml")).getOrNull()!!
-            })
+            writeConfiguration(dir, model(AuthMechanism.KEYCLOAK, proxy = Some(Proxy(Some("http://127.0.0.1:3128"), Some("https://10.1.1.1:3129"), Some("localhost, .example.com")))))
+            configureProxy(readObj<io.zenrivio.configurator.OutputInstaller>(File(dir, "installer.yml")).getOrNull()!!)
             assertEquals(listOf("127.0.0.1", "3128", "10.1.1.1", "3129", "localhost|.example.com"), names.map { System.getProperty(it) })
         } finally {
             names.forEach { System.clearProperty(it) }

@@ -6,6 +6,3 @@ import arrow.core.raise.either
 fun <L, R> List<Either<L, R>>.collectRight(): Either<L, List<R>> = either {
   this@collectRight.bindAll()
 }
-
-fun <L, R> List<Either<L, R>>.collectLeft(): Either<List<L>, R> =
-  this.map { it.swap() }.collectRight().swap()

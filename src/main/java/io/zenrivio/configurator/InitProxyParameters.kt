@@ -22,7 +22,7 @@ class InitProxyParameters(defaultValues: DefaultValues) : MetamodelInitializer<P
                 strPrompt("HTTPS Proxy", defaultVal = defaultValues.proxy.httpsProxy.getOrNull()),
                 defaultVal = false
             ),
-            optionValidator(urlValidator(protocols = listOf("https")))
+            optionValidator(urlValidator(protocols = listOf("http", "https")))
         ),
         prop(
             Proxy::noProxy,

@@ -25,7 +25,7 @@ class InitSmtp(defaultValues: DefaultValues) : MetamodelInitializer<Smtp>(
             Smtp::startTls,
             boolPrompt(
                 "SMTP: Enable starttls",
-                defaultValues.smtp.authEnabled
+                defaultValues.smtp.startTls
             )
         ),
         prop(

@@ -362,7 +362,7 @@ class KubernetesClient(val namespace: String) : Closeable {
                             Watcher.Action.ERROR -> " on error"
                             Watcher.Action.BOOKMARK -> " on bookmark"
                         }
-                        TermUi.echo(String.format("Job %-14s: pod %-20s$message", job.metadata.name, pod.metadata?.name))
+                        TermUi.echo(String.format("Job %-14s: pod %-20s%s", job.metadata.name, pod.metadata?.name, message))
                     }
 
                     override fun onClose(cause: WatcherException?) {

@@ -22,6 +22,7 @@ import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
 import java.util.Properties
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlin.io.path.createTempFile
 import kotlin.io.path.writeText
@@ -46,11 +47,13 @@ object Utils {
                     .redirectError(ProcessBuilder.Redirect.PIPE)
                     .redirectErrorStream(true)
                     .start()
+            val output = CompletableFuture.supplyAsync { proc.inputStream.bufferedReader().readText() }
             val exit = proc.waitFor(timeout.toMillis(), TimeUnit.MILLISECONDS)
             if (!exit) {
+                proc.destroyForcibly()
                 throw Exception("Command execution error on timeout")
             }
-            val input = proc.inputStream.bufferedReader().readText()
+            val input = output.get()
 
             if (proc.exitValue() != 0) {
                 throw Exception("Command execution error $input")
@@ -210,12 +213,13 @@ object Utils {
     }
 
     private fun eventToString(event: Event): String {
-        return ("%s %-7s %-25s %-25s %3dx " + event.message).format(
+        return "%s %-7s %-25s %-25s %3dx %s".format(
             event.lastTimestamp,
             event.type,
             event.reason,
             "${event.involvedObject.kind}/${event.involvedObject.name}",
-            event.count
+            event.count,
+            event.message
         )
     }
 }

@@ -24,6 +24,7 @@ import io.zenrivio.installer.checkers.VolumeCommandChecker
 import io.zenrivio.installer.extension.toHumanReadable
 import java.io.File
 import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -199,7 +200,7 @@ class Validator(private val validateConf: ValidateConf,
             kube.deleteJob(jobFile).bind()
             val kubeJob = kube.createJob(jobFile).bind()
 
-            val events = mutableListOf<Event>()
+            val events = CopyOnWriteArrayList<Event>()
             val jobUpdate = kube.watchPodsOfJob(kubeJob) { event -> events.add(event) }.bind()
                 .use {
                     kube.watchJob(kubeJob).bind()

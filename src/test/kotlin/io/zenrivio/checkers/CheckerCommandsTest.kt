@@ -120,6 +120,15 @@ class CheckerCommandsTest {
         val check = { TLSChecker(dir, common(commonFile)).run() }
         certificate("CN=*.example.com", *usages)
         assertTrue(check().isRight())
+        // a wildcard alternative name with another CN, alternative names and no CN, an EC key signing only
+        certificate("CN=ingress.internal", "-ext", "SAN=dns:*.example.com", *usages)
+        assertTrue(check().isRight())
+        certificate("O=Example", "-ext", "SAN=dns:demo-zenrivio.example.com", *usages)
+        assertTrue(check().isRight())
+        certificate("CN=demo-zenrivio.example.com", "-keyalg", "EC", "-ext", "KU=digitalSignature", "-ext", "EKU=serverAuth")
+        assertTrue(check().isRight())
+        certificate("CN=demo-zenrivio.example.com", "-ext", "KU=digitalSignature", "-ext", "EKU=serverAuth")
+        assertEquals(listOf(17 to "missing digital signature or key encipherment"), causes(check().leftOrNull()!!))
 
         certificate("CN=other.example.com", "-ext", "SAN=dns:www.other.example.com", *usages)
         assertEquals(

@@ -99,15 +99,19 @@ class ConfigureCommandTest {
     }
 
     @Test
-    fun `end of input cancels and snapshot selects the dev registry`(@TempDir dir: File) {
+    fun `end of input cancels, snapshot selects the dev registry and an HTTPS proxy may use plain HTTP`(@TempDir dir: File) {
         val cancelled = runCli(dir, "configure", input = "CUSTOM\n")
         assertEquals(1, cancelled.exitCode, cancelled.output)
         assertTrue(cancelled.output.contains("Configuration cancelled by the end user"), cancelled.output)
 
-        val snapshot = runCli(dir, "--snapshot", "configure", input = ldapAnswers.replaceFirst("maybe\n", ""))
+        val answers = ldapAnswers.replaceFirst("maybe\n", "").replaceFirst("LDAP\nfalse\nfalse\n", "LDAP\nfalse\ntrue\n")
+            .replaceFirst("groupOfNames\n", "groupOfNames\nfalse\ntrue\nhttp://proxy.example:3128\nfalse\n")
+        val snapshot = runCli(dir, "--snapshot", "configure", input = answers)
         assertEquals(0, snapshot.exitCode, snapshot.output)
         val common = readObj<OutputCommonFile>(File(dir, "common.yml")).getOrNull()!!
         assertEquals(Some(true), common.global.dev)
         assertEquals(Some(Configurator.DEV_REGISTRY.server), common.global.registry)
+        val proxy = readObj<OutputInstaller>(File(dir, "installer.yml")).getOrNull()!!.proxy.getOrNull()!!
+        assertEquals(Some("http://proxy.example:3128"), proxy.httpsProxy)
     }
 }

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 
 class KubernetesCommandsTest {
@@ -56,6 +57,8 @@ class KubernetesCommandsTest {
         assertTrue((release["chart"] as String).endsWith("charts/zenrivio-common-${io.zenrivio.configurator.Utils.version()}.tgz"))
         assertEquals("5m", release["timeout"])
         assertEquals(mapOf("name" to "demo"), ((release["values"] as Map<*, *>)["global"] as Map<*, *>)["customer"])
+        // a command whose output outgrows the pipe's buffer, as Helm's may
+        assertEquals("100000", Utils.runcmd(listOf("seq", "100000"), timeout = Duration.ofSeconds(10)).getOrNull()?.lines()?.last())
     }
 
     @Test

@@ -60,10 +60,12 @@ class ValidateCommandTest {
                 pod.spec.containers[0].command
             )
 
-            writeConfiguration(dir, model(AuthMechanism.LDAP, Access.LdapAccess("m2m", "wrong", "admins"), ldap = ldapAt))
+            // a failing pod whose log holds a percent sign, here in the bind user's DN
+            writeConfiguration(dir, model(AuthMechanism.LDAP, Access.LdapAccess("m2m%", "wrong", "admins"), ldap = ldapAt))
             val ko = saagiectl("validate", "ldap")
             assertEquals(400 % 256, ko.exitCode, ko.output)
             assertTrue(ko.output.contains("terminated with 'Error' and code 12."), ko.output)
+            assertTrue(ko.output.contains("Checking administrator bind with user uid=m2m%,ou=users"), ko.output)
             assertTrue(ko.output.contains("FAILURE: error binding the admin AuthenticationException"), ko.output)
             assertTrue(ko.output.contains("Multiple validator error\n  Ldap failed\n    Job failed"), ko.output)
             assertNotNull(configMap())

@@ -35,7 +35,7 @@ class ConnectionSMTPChecker(private val smtp: OutputSmtp) : Checker<Unit>(
                         smtp.password.getOrElse { null }
                     )
                 )
-                .connect()
+                .use { it.connect() }
         } catch (e: AuthenticationFailedException) {
             return AuthenticationSMTPError(e).left()
         } catch (e: MailConnectException) {

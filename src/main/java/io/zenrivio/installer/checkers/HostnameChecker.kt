@@ -13,12 +13,12 @@ class HostnameChecker(private val cert: X509Certificate, private val common: Out
         val hostname = "${common.global.ingress.host_prefix}-${common.global.urlSuffix}.${common.global.ingress.base_domain}"
         val ldapName = LdapName(cert.subjectX500Principal.name)
         val rdns = ldapName.rdns
-        val commonName = rdns.filter { it.type.equals("CN", ignoreCase = true) }.map { it.value as String }.first()
+        val commonName = rdns.filter { it.type.equals("CN", ignoreCase = true) }.map { it.value as String }.firstOrNull().orEmpty()
         if (commonName.startsWith("*") && hostname.endsWith(commonName.removePrefix("*"))) return Unit.right()
         val alternativeNames = cert.subjectAlternativeNames?.filter { (it[0] == 2) }?.map { it[1] as String }
             .orEmpty()
         return when {
-            commonName != hostname && !alternativeNames.contains(hostname) ->
+            commonName != hostname && alternativeNames.none { it == hostname || (it.startsWith("*.") && it.removePrefix("*.") == hostname.substringAfter('.')) } ->
                 HostnameCertError(hostname, commonName, alternativeNames).left()
 
             else -> Unit.right()

@@ -26,7 +26,7 @@ class KeyUsageChecker(private val cert: X509Certificate) : Checker<Unit>("Checki
 
         return if (keyUsages == null) {
             NoKeyUsageCertError().left()
-        } else if (keyUsages[KeyUsageIndex.digitalSignature] && keyUsages[KeyUsageIndex.keyEncipherment]) {
+        } else if (keyUsages[KeyUsageIndex.digitalSignature] && (keyUsages[KeyUsageIndex.keyEncipherment] || cert.publicKey.algorithm != "RSA")) {
             Unit.right()
         } else {
             InvalidKeyUsageCertError().left()

@@ -10,7 +10,7 @@ class LDAPChecker(private val ldap: OutputCommonLdap, private val access: Output
     Checker<Unit>("LDAP Checks") {
     override fun check(reporter: CheckReporter): Either<CheckError, Unit> = either {
         val ctx = Connect(ldap).run(reporter).bind() as InitialLdapContext
-        BindAdminChecker(ldap, ctx).run(reporter).bind()
+        BindAdminChecker(ldap, ctx).run(reporter).onLeft { ctx.close() }.bind()
         val checkers = arrayOf(
             GroupsChecker(ldap, ctx),
             GroupsWithMembershipChecker(ldap, ctx),
@@ -18,7 +18,7 @@ class LDAPChecker(private val ldap: OutputCommonLdap, private val access: Output
             AdminGroupsWithOCChecker(ldap, access, ctx),
             AdminGroupsWithoutOCChecker(ldap, ctx)
         )
-        CheckerUnion(99, *(checkers)).run(reporter).bind()
+        CheckerUnion(99, *(checkers)).run(reporter).also { ctx.close() }.bind()
     }
 
 }

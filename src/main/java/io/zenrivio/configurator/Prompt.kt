@@ -36,7 +36,7 @@ fun boolPrompt(text: String, default: Boolean? = null)
     prompt("$text (valid answers: 'true' or 'false')",
       default?.toString())
       .handleCancel()
-      .flatMap(PromptBoolPromptClosure1x1)
+      .flatMap(PromptBoolPromptClosure)
   }
 
 fun intPrompt(text: String, default: Int? = null)
@@ -45,7 +45,7 @@ fun intPrompt(text: String, default: Int? = null)
     prompt("$text (number required)",
       default?.toString())
       .handleCancel()
-      .flatMap(PromptIntPromptClosure1x1)
+      .flatMap(PromptIntPromptClosure)
   }
 
 fun maxAppStorageSizePrompt(text: String,
@@ -59,7 +59,7 @@ fun maxAppStorageSizePrompt(text: String,
     prompt("$text (number required)",
       (lastAppStorageSizeStep * multiplier).toString())
       .handleCancel()
-      .flatMap(PromptMaxAppStorageSizePromptClosure1x1(lastAppStorageSizeStep))
+      .flatMap(PromptMaxAppStorageSizePromptClosure(lastAppStorageSizeStep))
   }
 
 fun passwordPrompt(text: String)
@@ -77,7 +77,7 @@ fun <E: Enum<E>> enumPrompt(valueOf: (String) -> E,
     prompt("$text (valid answers: ${values().joinToString(", ")})",
       default?.toString())
       .handleCancel()
-      .flatMap(PromptEnumPromptClosure1x1(valueOf))
+      .flatMap(PromptEnumPromptClosure(valueOf))
   }
 
 fun strListPrompt(text: String, default: List<String>? = null)
@@ -86,7 +86,7 @@ fun strListPrompt(text: String, default: List<String>? = null)
     prompt("$text (expecting a comma-separated list)",
       default?.joinToString(", "))
       .handleCancel()
-      .map(PromptStrListPromptClosure1x1)
+      .map(PromptStrListPromptClosure)
   }
 
 // Add optional modifier to a prompt
@@ -97,7 +97,7 @@ fun <T> optionPrompt(text: String,
   val ifPrompt = boolPrompt(text, defaultVal)
   return { previousPropValues: Map<KParameter, Any?> ->
     ifPrompt(previousPropValues)
-      .flatMap(PromptOptionPromptClosure1x1(valuePrompt, previousPropValues))
+      .flatMap(PromptOptionPromptClosure(valuePrompt, previousPropValues))
   }
 }
 
@@ -110,7 +110,7 @@ fun <T> depPrompt(prop: KProperty1<*,Boolean>,
     val propValue = previousPropValues
       .toList().first { it.first.name == prop.name }.second as Boolean
     if ((!negateProp && propValue) || (negateProp && !propValue))
-      subPrompt(previousPropValues).map(PromptDepPromptClosure1x1())
+      subPrompt(previousPropValues).map(PromptDepPromptClosure())
     else OKPrompt(None) // Prompt skipped !
   }
 
@@ -130,7 +130,7 @@ fun <T> listSizedPrompt(itemPrompt: (Map<KParameter, Any?>) -> PromptResult<T>,
   : (Map<KParameter, Any?>) -> PromptResult<List<T>> =
    { previousPropValues: Map<KParameter, Any?> ->
     promptAndValidate(sizeInitializer, previousPropValues)
-      .flatMap(PromptListSizedPromptClosure1x1(previousPropValues, name, itemPrompt))
+      .flatMap(PromptListSizedPromptClosure(previousPropValues, name, itemPrompt))
   }
 
 // Recursive definition of listPrompt
@@ -143,7 +143,7 @@ internal fun <T> listPromptRec(itemPrompt: (Map<KParameter, Any?>) -> PromptResu
     .flatMap { item -> OKPrompt(acc + item) }
     .flatMap { list ->
       addPrompt(previousPropValues)
-        .flatMap(PromptListPromptPromptRecClosure2x1(previousPropValues, list, itemPrompt, addPrompt))
+        .flatMap(PromptListPromptRecClosure(previousPropValues, list, itemPrompt, addPrompt))
     }
 
 

@@ -151,7 +151,7 @@ class KubernetesClient(val namespace: String) : Closeable {
         }
 
         deleteResource(resourceList).bind()
-        waitForDeletion(KubernetesClientDeleteResourceByLabelsClosure1x1(resourceList), timeoutInSecond).bind()
+        waitForDeletion(KubernetesClientDeleteResourceByLabelsClosure(resourceList), timeoutInSecond).bind()
     }
 
     fun <E : HasMetadata> deleteResourceByName(
@@ -166,7 +166,7 @@ class KubernetesClient(val namespace: String) : Closeable {
         }
 
         deleteResource(resource).bind()
-        waitForDeletion(KubernetesClientDeleteResourceByNameClosure1x1(resource), timeoutInSecond).bind()
+        waitForDeletion(KubernetesClientDeleteResourceByNameClosure(resource), timeoutInSecond).bind()
     }
 
     fun createJob(jobFile: Path): Either<KubernetesJobError, Job> =
@@ -352,7 +352,7 @@ class KubernetesClient(val namespace: String) : Closeable {
                                 when (val result = watchEvents(pod, eventCollector)) {
                                     is Either.Right<Watch> -> eventWatches.add(result.value)
                                     is Either.Left<InstallerError> -> logger.warn(
-                                        KubernetesClientWatchPodsOfJobEventReceivedMessageClosure1x1x1(pod, result.value)
+                                        KubernetesClientWatchPodsOfJobEventReceivedMessageClosure(pod, result.value)
                                     )
                                 }
                                 " created. Current status: ${containerState(pod)}"

@@ -39,7 +39,7 @@ object Utils {
 
     fun runcmd(cmd: List<String>, dir: File? = File("."), timeout: Duration = Duration.ofSeconds(60)): Either<Throwable, String> {
         return try {
-            logger.info(UtilsRuncmdClosure1x1(cmd))
+            logger.info(UtilsRuncmdClosure(cmd))
             val proc =
                 ProcessBuilder(cmd)
                     .directory(dir)
@@ -127,7 +127,7 @@ object Utils {
         ss.add("$customerName-storageclass")
 
         return ss.map { item ->
-            logger.info(UtilsCheckStorageClassesClosure2x1(item))
+            logger.info(UtilsCheckStorageClassesItemClosure(item))
             kube.checkResources(StorageClass::class, item)
         }.collectRight().mapLeft { StorageClassError(it as InstallerError) }
     }
@@ -186,7 +186,7 @@ object Utils {
             is Either.Right -> {
                 val events = eventsResults.value
                 if (events.isEmpty()) "No events"
-                else events.sortedWith(UtilsEventsToStringLambdaInlinedSortedByClosure17x1()).map { eventToString(it) }.joinToString(separator = "", transform = UtilsEventsToStringClosure1x3)
+                else events.sortedWith(UtilsEventsToStringComparator()).map { eventToString(it) }.joinToString(separator = "", transform = UtilsEventsToStringClosure)
             }
 
             is Either.Left -> "Events could not be retrieved: " + eventsResults.value
@@ -197,7 +197,7 @@ object Utils {
         return when (val status = runcmd(listOf(helmBin, "status", "-n", ZENRIVIO_COMMON_LEGACY_NAMESPACE, ZENRIVIO_COMMON_RELEASE_NAME), timeout = Duration.ofSeconds(5))) {
             is Either.Right -> {
                 val message = "Found install in $ZENRIVIO_COMMON_LEGACY_NAMESPACE namespace, use this namespace instead of $prefix"
-                logger.info(UtilsSelectNamespaceToInstallClosure2x1x1(message))
+                logger.info(UtilsSelectNamespaceToInstallClosure(message))
                 TermUi.echo(message)
                 ZENRIVIO_COMMON_LEGACY_NAMESPACE.right()
             }

@@ -48,7 +48,7 @@ class ValidationTest {
 
     @Test
     fun `max storage size must be a number, at least the step and a multiple of it`() {
-        val rule = PromptMaxAppStorageSizePromptClosure1x1(1000)
+        val rule = PromptMaxAppStorageSizePromptClosure(1000)
         assertEquals(OKPrompt(3000), rule("3000"))
         assertEquals(BadPrompt("'lots' is not a number"), rule("lots"))
         assertEquals(BadPrompt("Number '500' is lower than the minimum required '1000'"), rule("500"))

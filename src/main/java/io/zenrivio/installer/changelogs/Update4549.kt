@@ -93,7 +93,7 @@ class Update4549(
     }
 
     fun disablePlatformK8controller(): Either<KubernetesResourcesError, Unit> = either {
-        logger.info(Update4549DisablePlatformK8controllerClosure1x1)
+        logger.info(Update4549DisablePlatformK8controllerClosure)
         catch({
             val controller = client.apps().deployments().inNamespace(commonNamespace)
                 .withName("zenrivio-common-platform-k8s-controller")
@@ -107,7 +107,7 @@ class Update4549(
     }
 
     fun updateResourcesCreatedByRequirement(): Either<KubernetesResourcesError, Unit> = either {
-        logger.info(Update4549UpdateResourcesCreatedByRequirementClosure1x1)
+        logger.info(Update4549UpdateResourcesCreatedByRequirementClosure)
         catch({
             val resources = listOf("sa-zenrivio-deploy", "traefik-ingress-controller").mapNotNull { name ->
                 client.serviceAccounts().inNamespace(commonNamespace).withName(name).get()
@@ -122,7 +122,7 @@ class Update4549(
         cmUpdate?.data.orEmpty().containsKey("updateDate")
 
     fun updateLabelOnPlatformResourcesNotCreatingByHelm(): Either<KubernetesResourcesError, Unit> = either {
-        logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmClosure1x1)
+        logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmClosure)
         val namespaces = catch({
             client.namespaces().withLabelSelector(labelSelectorByInstallationIdAndPlatformType).list().items
         }, {
@@ -135,14 +135,14 @@ class Update4549(
                 RoleBinding::class.java,
                 Secret::class.java
             ).forEach {
-                logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmClosure1x4x1x1x1(it, this@Update4549))
+                logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmListClosure(it, this@Update4549))
                 val resources = catch({
                     client.resources(it).inNamespace(ns.metadata.name)
                         .withLabelSelector(labelSelectorInstallationId).list().items
                 }, { t ->
                     raise(KubernetesCheckResourcesError(cause = t))
                 })
-                logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmClosure1x4x1x1x4x1(it))
+                logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmSetLabelClosure(it))
                 updateResourceLabelsAndAnnotations(resources, installationId).bind()
             }
         }
@@ -150,15 +150,15 @@ class Update4549(
     }
 
     fun updateLabelOnPlatformResourcesCreatingByHelm(): Either<KubernetesResourcesError, Unit> = either {
-        logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure1x1)
+        logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure)
         listOf(
             ConfigMap::class.java,
             Service::class.java,
             Deployment::class.java
         ).forEach {
-            logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure1x2x1(it, this@Update4549))
+            logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmListClosure(it, this@Update4549))
             val resources = getResourcesWithLabelSelector(it, labelSelectorByInstallationIdAndPlatformInstance).bind()
-            logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure1x2x2x1(it))
+            logger.info(Update4549UpdateLabelOnPlatformResourcesCreatingByHelmSetLabelClosure(it))
             updateResourceLabelsAndAnnotations(resources, installationId).bind()
         }
     }
@@ -178,7 +178,7 @@ class Update4549(
             client.persistentVolumeClaims().inNamespace(commonNamespace)
                 .withLabelSelector(labelSelectorByInstallationIdNotManagedByHelm).list().items
         }, { raise(KubernetesCheckResourcesError(cause = it)) })
-        logger.info(Update4549UpdateLabelOnCommonResourcesNotCreatingByHelmClosure1x4x1)
+        logger.info(Update4549UpdateLabelOnCommonResourcesNotCreatingByHelmSetLabelClosure)
         updateResourceLabelsAndAnnotations(resources, installationId).bind()
     }
 
@@ -189,12 +189,12 @@ class Update4549(
                 .list().items
         }, { raise(KubernetesCheckResourcesError(cause = it)) })
         val secretsNeedUpdateLabel = secrets.filter { it.type == "Opaque" }
-        logger.info(Update4549UpdateLabelOnSecretInCommonClosure1x4x1)
+        logger.info(Update4549UpdateLabelOnSecretInCommonSetLabelClosure)
         updateResourceLabelsAndAnnotations(secretsNeedUpdateLabel, installationId).bind()
     }
 
     fun updateLabelOnPlatformInCommon(): Either<KubernetesResourcesError, Unit> = either {
-        logger.info(Update4549UpdateLabelOnPlatformInCommonClosure1x1)
+        logger.info(Update4549UpdateLabelOnPlatformInCommonClosure)
         val definition =
             catch({
                 client.apiextensions().v1().customResourceDefinitions().withName("platforms.zenrivio.io").get()
@@ -206,7 +206,7 @@ class Update4549(
                     commonNamespace
                 ).withLabelSelector(labelSelectorByInstallationIdAndAppPlatform).list().items
             }, { raise(KubernetesCheckResourcesError(cause = it)) })
-            logger.info(Update4549UpdateLabelOnPlatformInCommonClosure1x4x3x1)
+            logger.info(Update4549UpdateLabelOnPlatformInCommonSetLabelClosure)
             updateResourceLabelsAndAnnotations(platforms, installationId).bind()
 
             val cm =
@@ -215,7 +215,7 @@ class Update4549(
                         .withLabelSelector(labelSelectorByInstallationIdAndAppPlatform).list().items
                 }, { raise(KubernetesCheckResourcesError(cause = it)) })
 
-            logger.info(Update4549UpdateLabelOnPlatformInCommonClosure1x4x6x1)
+            logger.info(Update4549UpdateLabelOnPlatformInCommonConfigMapsSetLabelClosure)
             updateResourceLabelsAndAnnotations(cm, installationId).bind()
         }
     }
@@ -229,7 +229,7 @@ class Update4549(
             r.metadata.annotations.set("meta.helm.sh/release-namespace", releaseNamespace)
             r.metadata.annotations.set("meta.helm.sh/release-name", "zenrivio-common")
             r.metadata.managedFields = emptyList()
-            logger.info(Update4549UpdateResourceLabelsAndAnnotationsClosure1x1x1(r))
+            logger.info(Update4549UpdateResourceLabelsAndAnnotationsClosure(r))
             catch({
                 client.resource(r).unlock().forceConflicts().serverSideApply()
             }, {

@@ -1,7 +1,0 @@
-package io.zenrivio.configurator
-
-import arrow.core.Some
-
-internal class PromptDepPromptClosure1x1<T> : (T) -> Some<T> {
-    override fun invoke(it: T) = Some(it)
-}

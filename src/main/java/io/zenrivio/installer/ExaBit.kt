@@ -1,0 +1,3 @@
+package io.zenrivio.installer
+
+public object ExaBit : VolumeSizeUnit("Ei")

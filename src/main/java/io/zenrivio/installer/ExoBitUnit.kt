@@ -1,3 +1,0 @@
-package io.zenrivio.installer
-
-public object ExoBitUnit : VolumeSizeUnit("Ei")

@@ -1,9 +1,0 @@
-package io.zenrivio.installer
-
-import io.fabric8.kubernetes.client.dsl.Resource
-
-internal class KubernetesClientDeleteResourceByNameClosure1x1(
-    private val resource: Resource<*>
-) : () -> Boolean {
-    override fun invoke(): Boolean = resource.get() == null
-}

@@ -1,5 +1,0 @@
-package io.zenrivio.installer.changelogs
-
-internal object Update4549UpdateLabelOnPlatformInCommonClosure1x1 : () -> Any? {
-    override fun invoke(): Any? = "update platform cr and configmap created by helm chart platform"
-}

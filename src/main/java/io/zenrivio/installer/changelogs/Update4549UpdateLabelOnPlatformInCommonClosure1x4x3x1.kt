@@ -1,5 +1,0 @@
-package io.zenrivio.installer.changelogs
-
-internal object Update4549UpdateLabelOnPlatformInCommonClosure1x4x3x1 : () -> Any? {
-    override fun invoke(): Any? = "set label on platforms "
-}

@@ -1,0 +1,6 @@
+package io.zenrivio.installer.changelogs
+
+internal object Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure : () -> Any? {
+    override fun invoke(): Any? = "Update resources in platform namespaces created by helm"
+
+}

@@ -1,8 +1,0 @@
-package io.zenrivio.installer.changelogs
-
-internal class Update4549UpdateLabelOnPlatformResourcesCreatingByHelmClosure1x2x1(
-    private val clazz: Class<*>,
-    private val update4549: Update4549,
-) : () -> Any? {
-    override fun invoke(): Any? = "list resource ${clazz.name} with label ${update4549.labelSelectorByInstallationIdAndPlatformInstance}"
-}

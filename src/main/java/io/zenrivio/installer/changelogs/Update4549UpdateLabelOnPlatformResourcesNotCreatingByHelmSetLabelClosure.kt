@@ -1,0 +1,8 @@
+package io.zenrivio.installer.changelogs
+
+internal class Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmSetLabelClosure(
+    private val clazz: Class<*>,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        "set label on resource ${clazz.name}"
+}

@@ -8,6 +8,8 @@ import com.github.ajalt.clikt.core.CliktCommand
 import com.github.ajalt.clikt.parameters.options.OptionWithValues
 import com.github.ajalt.clikt.parameters.options.convert
 import com.github.ajalt.clikt.parameters.options.option
+import io.zenrivio.configurator.Init
+import java.io.File
 import java.time.Duration
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
@@ -58,4 +60,16 @@ class CliktBeanOptions<T: Any>(
 
     fun set(instance: T) =
         optionsAppliers.forEach { it(instance) }
+}
+
+fun <T: Any> CliktCommand.beanOptions(kClass: KClass<T>) =
+    CliktBeanOptions(this, kClass)
+
+inline fun <reified T: Any> CliktCommand.beanOptions() = beanOptions(T::class)
+
+@JvmName("loadFileInto")
+fun <T: Any> T.loadFile(file: File) = loadFile(this, file)
+
+fun <T: Any> loadFile(instance: T, file: File) {
+    file.inputStream().use { Init.jacksonMapper.readerForUpdating(instance).readValue<Any>(it) }
 }

@@ -28,8 +28,7 @@ object Utils {
     fun encryptPassword(password: String): String = Sha2Crypt.sha512Crypt(password.toByteArray(Charsets.UTF_8))
 
     fun getDefaultValues(): DefaultValues {
-        val basePoc = Init.jacksonMapper.readValue(Utils::class.java.getResource("/default-initializer-values.mdl"), DefaultValues::class.java)
-        return basePoc!!
+        return Init.jacksonMapper.readValue(Utils::class.java.getResource("/default-initializer-values.mdl"), DefaultValues::class.java)!!
     }
 
     fun exit(it: Error) {

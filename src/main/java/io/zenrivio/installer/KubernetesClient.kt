@@ -184,8 +184,7 @@ class KubernetesClient(val namespace: String) : Closeable {
             Files.newInputStream(jobFile).use { inputStream ->
                 val resources = client.load(inputStream).inNamespace(namespace)
                 resources.delete()
-                @Suppress("UNUSED_VARIABLE")
-                val bool = resources.waitUntilCondition({ item ->
+                resources.waitUntilCondition({ item ->
                     if (item != null) TermUi.echo(
                         "Waiting for deletion of ${item.apiVersion}/${item.kind}/${
                             item.metadata.name

@@ -7,7 +7,6 @@ internal class KubernetesClientDeleteResourceByLabelsClosure(
     private val resourceList: FilterWatchListDeletable<*, *, *>
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-       val list = resourceList.list()!! as KubernetesResourceList<*>
-       return list.items.isEmpty()
+       return (resourceList.list() as KubernetesResourceList<*>).items.isEmpty()
     }
 }

@@ -1,7 +1,5 @@
 package io.zenrivio.installer
 
-import arrow.core.right
-
 import com.github.ajalt.clikt.core.CliktCommand
 import com.github.ajalt.clikt.core.subcommands
 import com.github.ajalt.clikt.output.TermUi
@@ -16,7 +14,6 @@ class SaagiectlCommand : CliktCommand(name = "saagiectl") {
 
     init {
         TermUi.echo("Welcome to the Zenrivio Controller v${Utils.displayVersion()}")
-        Unit.right()
 
         subcommands(
                 ConfigureCommand(),

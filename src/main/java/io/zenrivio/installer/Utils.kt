@@ -122,20 +122,20 @@ object Utils {
 
     fun checkStorageClasses(customerName: String, kube: KubernetesClient): Either<InstallerError, List<Unit>> {
         logger.info(UtilsCheckStorageClassesClosure)
-        val ss: MutableList<String> = mutableListOf()
-        ss.add(COMMON_STORAGECLASS)
-        ss.add("$customerName-storageclass")
+        val storageClasses: MutableList<String> = mutableListOf()
+        storageClasses.add(COMMON_STORAGECLASS)
+        storageClasses.add("$customerName-storageclass")
 
-        return ss.map { item ->
+        return storageClasses.map { item ->
             logger.info(UtilsCheckStorageClassesItemClosure(item))
             kube.checkResources(StorageClass::class, item)
-        }.collectRight().mapLeft { StorageClassError(it as InstallerError) }
+        }.collectRight().mapLeft { StorageClassError(it) }
     }
 
     fun checkVolumeSnapshotClass(customerName: String, kube: KubernetesClient): Either<InstallerError, Unit> {
         logger.info(UtilsCheckVolumeSnapshotClassClosure)
         return kube.checkResources(VolumeSnapshotClass::class, "$customerName-volumesnapshotclass")
-            .mapLeft { VolumeSnapshotClassError(it as InstallerError) }
+            .mapLeft { VolumeSnapshotClassError(it) }
     }
 
     // Parses a version number after stripping any '+' characters.

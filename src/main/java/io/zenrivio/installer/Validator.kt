@@ -55,8 +55,6 @@ class Validator(private val validateConf: ValidateConf,
             kube.deleteResourceByName(ConfigMap::class, "checker-config-map")
                 .getOrElse { logger.info { "No previous checker config map to delete" } }
 
-            Unit.right().bind()
-
             logger.info { "Creating checker config map" }
             kube.createConfigMap("checker-config-map",
                 File("."),
@@ -165,7 +163,7 @@ class Validator(private val validateConf: ValidateConf,
 
     private fun buildImageName(): String {
         val imageRepo = when (common.global.registry) {
-            is Some -> "${(common.global.registry as Some).value}/zenrivio"
+            is Some -> "${common.global.registry.value}/zenrivio"
             None -> "zenrivio"
         }
         val imageName = if (options.snapshot) "saagiectl-snapshot" else "saagiectl"

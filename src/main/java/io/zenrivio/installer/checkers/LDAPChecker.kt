@@ -16,7 +16,7 @@ import javax.naming.ldap.InitialLdapContext
 class LDAPChecker(private val ldap: OutputCommonLdap, private val access: OutputSecurityAccess) :
     Checker<Unit>("LDAP Checks") {
     override fun check(reporter: CheckReporter): Either<CheckError, Unit> = either {
-        val ctx = Connect(ldap).run(reporter).bind() as InitialLdapContext
+        val ctx = Connect(ldap).run(reporter).bind()
         BindAdminChecker(ldap, ctx).run(reporter).onLeft { ctx.close() }.bind()
         val checkers = arrayOf(
             GroupsChecker(ldap, ctx),

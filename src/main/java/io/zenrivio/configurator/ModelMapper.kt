@@ -269,10 +269,10 @@ class ModelMapper {
                                 },
                                 // AWS annotations are only present on EKS; missing ones are dropped
                                 annotations = listOf<Pair<String, String>?>(
-                                        "external-dns.alpha.kubernetes.io/hostname".to("${zenrivioModel.deploymentMode.installationId}-${zenrivioModel.url.urlSuffix}.${zenrivioModel.url.domain}."),
-                                        zenrivioModel.eksConfig.map { "service.beta.kubernetes.io/aws-load-balancer-type" to "nlb" }.getOrNull(),
-                                        zenrivioModel.eksConfig.map { "service.beta.kubernetes.io/aws-load-balancer-backend-protocol" to "tcp" }.getOrNull(),
-                                        zenrivioModel.eksConfig.map { "service.beta.kubernetes.io/aws-load-balancer-internal" to "${it.internalLoadBalancer}" }.getOrNull()
+                                        INGRESS_ANNOTATION_HOSTNAME.to("${zenrivioModel.deploymentMode.installationId}-${zenrivioModel.url.urlSuffix}.${zenrivioModel.url.domain}."),
+                                        zenrivioModel.eksConfig.map { INGRESS_ANNOTATION_AWS_LB_TYPE to "nlb" }.getOrNull(),
+                                        zenrivioModel.eksConfig.map { INGRESS_ANNOTATION_AWS_LB_BACKEND_PROTOCOL to "tcp" }.getOrNull(),
+                                        zenrivioModel.eksConfig.map { INGRESS_ANNOTATION_AWS_LB_INTERNAL to "${it.internalLoadBalancer}" }.getOrNull()
                                 ).filterNotNull().toMap(),
                                 nodePorts = zenrivioModel.ingressConfig.flatMap { it.nodePorts }.map {
                                     OutputIngressNginxControllerServiceNodePorts(

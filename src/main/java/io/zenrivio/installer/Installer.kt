@@ -59,7 +59,7 @@ class Installer(
 
             val chartName = getPath("charts/zenrivio-common-${io.zenrivio.configurator.Utils.version()}.tgz")
             helm.upgradeCharts(
-                "zenrivio-common",
+                Utils.ZENRIVIO_COMMON_RELEASE_NAME,
                 chartName,
                 installConf.deployCommonTimeout,
                 listOf("common.yml").some(),

@@ -101,7 +101,7 @@ class Validator(private val validateConf: ValidateConf,
             runChecker(
                 "ldap",
                 LDAPCommandChecker().commandName,
-                listOf("--common-file-path=/config/common.yml"),
+                listOf(COMMON_FILE_PATH_CONFIG_COMMON_YML),
             )
         else
             Unit.right()
@@ -141,7 +141,7 @@ class Validator(private val validateConf: ValidateConf,
             val templateFile = getPath("jobs/checker-tls.yml.tpl")
             val jobTemplate = templateFile.readText()
             val commandName = TLSCommandChecker().commandName
-            val command = buildCommand(commandName, listOf("--common-file-path=/config/common.yml", "--secret-dir-path=/secret"))
+            val command = buildCommand(commandName, listOf(COMMON_FILE_PATH_CONFIG_COMMON_YML, "--secret-dir-path=/secret"))
             val jobFile = Utils.createTempFileFromTemplate(
                 jobTemplate, "checker-tls-", ".yml",
                 mapOf("installationId" to kube.namespace,
@@ -157,16 +157,16 @@ class Validator(private val validateConf: ValidateConf,
         return runChecker(
             "smtp",
             SMTPCommandChecker().commandName,
-            listOf("--common-file-path=/config/common.yml")
+            listOf(COMMON_FILE_PATH_CONFIG_COMMON_YML)
         )
     }
 
     private fun buildImageName(): String {
         val imageRepo = when (common.global.registry) {
-            is Some -> "${common.global.registry.value}/zenrivio"
-            None -> "zenrivio"
+            is Some -> "${common.global.registry.value}/$DEFAULT_IMAGE_REPO"
+            None -> DEFAULT_IMAGE_REPO
         }
-        val imageName = if (options.snapshot) "saagiectl-snapshot" else "saagiectl"
+        val imageName = if (options.snapshot) "$DEFAULT_IMAGE_NAME-snapshot" else DEFAULT_IMAGE_NAME
         val imageVersion = io.zenrivio.configurator.Utils.version()
         return "$imageRepo/$imageName:$imageVersion"
     }

@@ -20,6 +20,7 @@ import io.zenrivio.installer.KubernetesCheckResourcesError
 import io.zenrivio.installer.KubernetesConfigMapError
 import io.zenrivio.installer.KubernetesPatchResourcesError
 import io.zenrivio.installer.KubernetesResourcesError
+import io.zenrivio.installer.Utils
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
@@ -32,13 +33,13 @@ class Update4549(
     private val logger: KLogger = KotlinLogging.logger(Update4549LoggerClosure)
 
     internal val labelSelectorInstallationId = "io.zenrivio/installationId=$installationId"
-    private val labelSelectorByInstallationIdAndPlatformType = "$labelSelectorInstallationId,io.zenrivio/type=platform"
+    private val labelSelectorByInstallationIdAndPlatformType = "$labelSelectorInstallationId,$labelSelectorPlatformType"
     private val labelSelectorByInstallationIdNotManagedByHelm =
-        "$labelSelectorInstallationId,app.kubernetes.io/managed-by!=Helm"
+        "$labelSelectorInstallationId,$labelSelectorNotManagedByHelm"
     private val labelSelectorByInstallationIdAndAppPlatform =
-        "$labelSelectorInstallationId,app.kubernetes.io/name=zenrivio-platform"
+        "$labelSelectorInstallationId,$labelSelectorAppPlatform"
     internal val labelSelectorByInstallationIdAndPlatformInstance =
-        "$labelSelectorInstallationId,app.kubernetes.io/instance=zenrivio-platform"
+        "$labelSelectorInstallationId,$labelSelectorPlatformInstance"
     private val labelSelectorPlatforms = platformsIds.joinToString { "${installationId}-pf${it}" }
     private val labelSelectorHelmSecretToRemove =
         "name in (umdc-agent, $installationId, $labelSelectorPlatforms),owner=helm"
@@ -58,7 +59,7 @@ class Update4549(
     }
 
     fun getUpdateConfigMap(): Either<KubernetesResourcesError, ConfigMap?> = either {
-        catch({ client.configMaps().inNamespace(commonNamespace).withName("update4549").get() },
+        catch({ client.configMaps().inNamespace(commonNamespace).withName(nameOfCm).get() },
             { raise(KubernetesCheckResourcesError(cause = it)) })
     }
 
@@ -66,13 +67,13 @@ class Update4549(
         if (cmUpdate == null) catch({
             val cmChanges = ConfigMap().apply {
                 metadata = ObjectMeta().apply {
-                    name = "update4549"
+                    name = nameOfCm
                     labels = mapOf(
                         "installationId" to installationId,
                         "io.zenrivio/type" to "common"
                     )
                 }
-                data = mapOf("startDate" to LocalDateTime.now().toString())
+                data = mapOf(startDate to LocalDateTime.now().toString())
             }
             client.configMaps().inNamespace(commonNamespace).resource(cmChanges).create()
         }, {
@@ -83,8 +84,8 @@ class Update4549(
     fun cleanResources(): Either<KubernetesResourcesError, Unit> = either {
         catch({
             client.secrets().inNamespace(commonNamespace).withLabelSelector(labelSelectorHelmSecretToRemove).delete()
-            client.configMaps().inNamespace(commonNamespace).withName("update4549").edit { cm ->
-                cm.data = cm.data + mapOf("updateDate" to LocalDateTime.now().toString())
+            client.configMaps().inNamespace(commonNamespace).withName(nameOfCm).edit { cm ->
+                cm.data = cm.data + mapOf(updateDate to LocalDateTime.now().toString())
                 cm
             }
         }, {
@@ -119,7 +120,7 @@ class Update4549(
     }
 
     fun checkIfAlreadyExecuted(cmUpdate: ConfigMap?): Boolean =
-        cmUpdate?.data.orEmpty().containsKey("updateDate")
+        cmUpdate?.data.orEmpty().containsKey(updateDate)
 
     fun updateLabelOnPlatformResourcesNotCreatingByHelm(): Either<KubernetesResourcesError, Unit> = either {
         logger.info(Update4549UpdateLabelOnPlatformResourcesNotCreatingByHelmClosure)
@@ -227,7 +228,7 @@ class Update4549(
         items.map { r ->
             r.metadata.labels.set("app.kubernetes.io/managed-by", "Helm")
             r.metadata.annotations.set("meta.helm.sh/release-namespace", releaseNamespace)
-            r.metadata.annotations.set("meta.helm.sh/release-name", "zenrivio-common")
+            r.metadata.annotations.set("meta.helm.sh/release-name", Utils.ZENRIVIO_COMMON_RELEASE_NAME)
             r.metadata.managedFields = emptyList()
             logger.info(Update4549UpdateResourceLabelsAndAnnotationsClosure(r))
             catch({

@@ -12,7 +12,7 @@ class ExtendedKeyUsageChecker(private val cert: X509Certificate) : Checker<Unit>
                 NoExtendedKeyUsageError().left()
 
             // TLS server authentication purpose
-            cert.extendedKeyUsage.contains("1.3.6.1.5.5.7.3.1") -> Unit.right()
+            cert.extendedKeyUsage.contains(KeyPurposeId.serverAuth) -> Unit.right()
 
             else -> InvalidExtendedKeyUsageError().left()
         }

@@ -38,8 +38,8 @@ fun <T : Any> listSized(itemInitializer: Initializer<T>, sizeInitializer: Simple
   return SimpleInitializer(listSizedPrompt(itemInitializer::prompt, sizeInitializer, textIntermediate), listValidator(itemInitializer::validate))
 }
 
-fun <T : Any> option(text: String, valueInitializer: Initializer<T>, b: Boolean? = null): Initializer<Option<T>> {
-  return SimpleInitializer(optionPrompt(text, valueInitializer::prompt, b), optionValidator(valueInitializer::validate))
+fun <T : Any> option(text: String, valueInitializer: Initializer<T>, defaultVal: Boolean? = null): Initializer<Option<T>> {
+  return SimpleInitializer(optionPrompt(text, valueInitializer::prompt, defaultVal), optionValidator(valueInitializer::validate))
 }
 
 fun <T : Any> constInit(value: T): Initializer<T> {

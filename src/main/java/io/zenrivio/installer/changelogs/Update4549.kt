@@ -225,14 +225,14 @@ class Update4549(
         items: List<HasMetadata>,
         releaseNamespace: String
     ): Either<KubernetesPatchResourcesError, List<HasMetadata>> = either {
-        items.map { r ->
-            r.metadata.labels.set("app.kubernetes.io/managed-by", "Helm")
-            r.metadata.annotations.set("meta.helm.sh/release-namespace", releaseNamespace)
-            r.metadata.annotations.set("meta.helm.sh/release-name", Utils.ZENRIVIO_COMMON_RELEASE_NAME)
-            r.metadata.managedFields = emptyList()
-            logger.info(Update4549UpdateResourceLabelsAndAnnotationsClosure(r))
+        items.map { resource ->
+            resource.metadata.labels.set("app.kubernetes.io/managed-by", "Helm")
+            resource.metadata.annotations.set("meta.helm.sh/release-namespace", releaseNamespace)
+            resource.metadata.annotations.set("meta.helm.sh/release-name", Utils.ZENRIVIO_COMMON_RELEASE_NAME)
+            resource.metadata.managedFields = emptyList()
+            logger.info(Update4549UpdateResourceLabelsAndAnnotationsClosure(resource))
             catch({
-                client.resource(r).unlock().forceConflicts().serverSideApply()
+                client.resource(resource).unlock().forceConflicts().serverSideApply()
             }, {
                 raise(KubernetesPatchResourcesError(it))
             })

@@ -10,16 +10,16 @@ class ReadWriteVolumeChecker(private val prefix: File, private val volume: Strin
     Checker<Unit>("Check read and write in volume $volume") {
     override fun check(reporter: CheckReporter): Either<CheckError, Unit> {
 
-        val f = File(prefix, "$volume/test.txt")
+        val file = File(prefix, "$volume/test.txt")
 
         try {
-            f.writeText(TEST_DATA)
+            file.writeText(TEST_DATA)
         } catch (e: IOException) {
             return Left(IOWriteVolumeError(e))
         }
 
         return try {
-            val text = f.readText()
+            val text = file.readText()
             when (text) {
                 TEST_DATA -> Right(Unit)
                 else -> Left(ReadVolumeError(text, TEST_DATA))

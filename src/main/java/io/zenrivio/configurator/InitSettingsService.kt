@@ -19,7 +19,7 @@ class InitSettingsService(defaultValues: DefaultValues) :
                 maxAppStorageSizePrompt(
                     "Settings max storage size for apps (must be a multiple of the step and in MB)",
                     SettingsService::appsStorageSizeStepInMb,
-                    10
+                    OutputSettingsService.EnvironmentVariables.DEFAULT_APPS_STORAGE_SIZE_STEP_MULTIPLIER
                 )
             ),
         )

@@ -17,15 +17,19 @@ class LDAPChecker(private val ldap: OutputCommonLdap, private val access: Output
     Checker<Unit>("LDAP Checks") {
     override fun check(reporter: CheckReporter): Either<CheckError, Unit> = either {
         val ctx = Connect(ldap).run(reporter).bind()
-        BindAdminChecker(ldap, ctx).run(reporter).onLeft { ctx.close() }.bind()
-        val checkers = arrayOf(
-            GroupsChecker(ldap, ctx),
-            GroupsWithMembershipChecker(ldap, ctx),
-            UsersChecker(ldap, ctx),
-            AdminGroupsWithOCChecker(ldap, access, ctx),
-            AdminGroupsWithoutOCChecker(ldap, ctx)
-        )
-        CheckerUnion(99, *(checkers)).run(reporter).also { ctx.close() }.bind()
+        try {
+            BindAdminChecker(ldap, ctx).run(reporter).bind()
+            val checkers = arrayOf(
+                GroupsChecker(ldap, ctx),
+                GroupsWithMembershipChecker(ldap, ctx),
+                UsersChecker(ldap, ctx),
+                AdminGroupsWithOCChecker(ldap, access, ctx),
+                AdminGroupsWithoutOCChecker(ldap, ctx)
+            )
+            CheckerUnion(99, *(checkers)).run(reporter).bind()
+        } finally {
+            ctx.close()
+        }
     }
 
 }

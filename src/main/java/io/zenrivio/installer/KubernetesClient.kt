@@ -416,7 +416,7 @@ class KubernetesClient(val namespace: String) : Closeable {
                         Watcher.Action.ERROR -> "error $jobUpdate"
                         Watcher.Action.BOOKMARK -> "bookmark $jobUpdate"
                     }
-                    TermUi.echo(String.format("Job %-14s: $message", job.metadata.name))
+                    TermUi.echo(String.format("Job %-14s: %s", job.metadata.name, message))
                 }
 
                 override fun onClose(cause: WatcherException?) {
